@@ -392,7 +392,7 @@ public class ProxyPluginSDK {
 		YMGameRoleInfo gameRoleInfo = new YMGameRoleInfo()
 				.setRoleId(roleParam.getRoleId())//角色id  解：API版 String类型 roleID
 				.setRoleName(roleParam.getRoleName())//角色名字 解：API版 String类型 roleName
-				.setRoleLevel(roleParam.getRoleName())//角色等级 解：API版 int类型 roleLevel
+				.setRoleLevel(String.valueOf(roleParam.getRoleLevel()))//角色等级 解：API版 int类型 roleLevel
 				.setBalance(0)//账号余额
 				.setSvrid(roleParam.getServerId())//区服ID
 				.setSvrName(roleParam.getServerName())//角色所在区服名称  解：API版 String类型 serverName

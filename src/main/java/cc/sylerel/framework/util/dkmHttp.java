@@ -1401,7 +1401,8 @@ public class dkmHttp {
 		String sign = createSign("UTF-8",Param);
 		Param.put("sign", sign);
 		
-		String url = SDK_GOURL+"&"+createUrl("UTF-8", Param);
+		// createUrl leaves the sign field out, so it goes on the end as in SdkPay
+		String url = SDK_GOURL+"&"+createUrl("UTF-8", Param)+"&sign="+sign;
 		return url;
 	}
 	

@@ -1,0 +1,57 @@
+package com.norronia.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import platformserver.PlatformServer;
+
+/** Runs the game's activity under Robolectric against the platform server stand-in. */
+public final class Game {
+    private Game() {
+    }
+
+    public static PlatformServer server() {
+        return PlatformServer.start();
+    }
+
+    /** Starts the server stand-in and the activity, and lets the start-up calls finish. */
+    public static ActivityController<HmlDkmMainActivity> launch() {
+        server();
+        UnityPlayer.messages.clear();
+        ActivityController<HmlDkmMainActivity> controller = Robolectric.buildActivity(HmlDkmMainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Lets the main looper run, delayed tasks included, and waits for the server's answers: it
+     * returns once the looper has stayed idle for a while.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0, quiet = 0; i < 400 && quiet < 12; i++) {
+            main.runToEndOfTasks();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = main.isIdle() ? quiet + 1 : 0;
+        }
+        main.runToEndOfTasks();
+    }
+
+    /** The Unity messages sent since the last clear, e.g. "SDKGameObject.RecLoginOut(true)". */
+    public static String messages() {
+        synchronized (UnityPlayer.messages) {
+            return String.join("\n", UnityPlayer.messages);
+        }
+    }
+}
