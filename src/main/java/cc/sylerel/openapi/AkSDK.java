@@ -199,9 +199,7 @@ public class AkSDK {
 	/** Opens the platform's customer service page for the logged-in user in the browser. */
 	public void openCustomerserviceCenter() {
 		String url = dkmHttp.SdkOpenUrl(AkSDKConfig.sUid, AkSDKConfig.sToken, "kefu");
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mActivity.startActivity(intent);
+		mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	public void CheckUpdateStart() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -58,21 +59,13 @@ public class DeviceUtil {
 	}
 
 	public static String getMac() {
-		try {
-			WifiManager wm = (WifiManager) x.app().getSystemService(Context.WIFI_SERVICE);
-			return orEmpty(wm.getConnectionInfo().getMacAddress());
-		} catch (Exception e) {
-			return "";
-		}
+		WifiInfo wifi = wifiInfo();
+		return wifi == null ? "" : orEmpty(wifi.getMacAddress());
 	}
 
 	public static String getWifiId() {
-		try {
-			WifiManager wm = (WifiManager) x.app().getSystemService(Context.WIFI_SERVICE);
-			return orEmpty(wm.getConnectionInfo().getSSID());
-		} catch (Exception e) {
-			return "";
-		}
+		WifiInfo wifi = wifiInfo();
+		return wifi == null ? "" : orEmpty(wifi.getSSID());
 	}
 
 	public static String getVersionCode() {
@@ -105,6 +98,14 @@ public class DeviceUtil {
 
 	public static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	private static WifiInfo wifiInfo() {
+		try {
+			return ((WifiManager) x.app().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static PackageInfo packageInfo() {

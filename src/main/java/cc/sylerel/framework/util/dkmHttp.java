@@ -176,6 +176,10 @@ public class dkmHttp {
 		SDK_PARTNER_ORDERID = SDK_BASE_HOST+"/partner/order";
 		SDK_PARTNER_PAY = SDK_BASE_HOST+"/partner/pay";
 		SDK_PARTNER_TOPLATUSER = SDK_BASE_HOST+"/?method=user.partnerToPlatUser";
+		SDK_CHECK_GAME_MOBILE_BIND =  SDK_BASE_HOST+"/user/?ac=CheckGameMobileBind";
+		SDK_GAME_NOTICE =  SDK_BASE_HOST+"/game/?ct=Games&ac=gamenotice";
+		SDK_GET_PARTNER_PAY_STATUS =  SDK_BASE_HOST+"/game/?ct=Games&ac=getPartnerPayStatus";
+		SDK_GET_BOX_INFO =  SDK_BASE_HOST+"/game/?ct=gameBox&ac=getBoxInfo";
 
 	}
 	//创建签名的方法
