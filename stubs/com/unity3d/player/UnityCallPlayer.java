@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Unity engine's calls into the program: plays a text file of calls, one a line,
  * "Name" or "Name a|b|c", where Name is a public method of the activity or Class.method of a class
- * in com.norronia.manager or com.norronia.sdk. Lines that are blank or start with # are skipped.
+ * in com.norronia.manager or com.norronia.sdk. Lines that are blank or start with # are skipped; a
+ * line starting with ! is no Unity call but a player's action, handed to the host.
  */
 package com.unity3d.player;
 
@@ -15,10 +16,11 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.function.Consumer;
 
 public class UnityCallPlayer {
 
-    public static void play(Activity activity, File callsFile, Runnable settle) throws Exception {
+    public static void play(Activity activity, File callsFile, Runnable settle, Consumer<String> player) throws Exception {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(callsFile), "UTF-8"))) {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
@@ -27,7 +29,11 @@ public class UnityCallPlayer {
                 }
                 System.out.println("> " + line);
                 try {
-                    call(activity, line);
+                    if (line.startsWith("!")) {
+                        player.accept(line.substring(1));
+                    } else {
+                        call(activity, line);
+                    }
                 } catch (Throwable e) {
                     System.out.println("  ! " + (e instanceof InvocationTargetException ? e.getCause() : e));
                 }
