@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cc.sylerel.framework.util.checkOrderId;
+
 import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +50,13 @@ public final class Game {
             quiet = main.isIdle() ? quiet + 1 : 0;
         }
         main.runToEndOfTasks();
+    }
+
+    /** Lifts checkOrderId's 2 s throttle on order checks (real time), which a launch has just started. */
+    public static void allowOrderCheck() throws Exception {
+        Field lastCheck = checkOrderId.class.getDeclaredField("mLastCheckOrderTime");
+        lastCheck.setAccessible(true);
+        lastCheck.setLong(null, 0);
     }
 
     /** The Unity messages sent since the last clear, e.g. "SDKGameObject.RecLoginOut(true)". */

@@ -167,17 +167,11 @@ public class HmlDkmMainActivityTest {
     }
 
     private void resume() throws Exception {
-        allowOrderCheck();
+        Game.allowOrderCheck();
         controller.pause().resume();
         Game.settle();
     }
 
-    /** Lifts the 2 s throttle on order checks, which the launch's own resume has just started. */
-    private static void allowOrderCheck() throws Exception {
-        Field lastCheck = checkOrderId.class.getDeclaredField("mLastCheckOrderTime");
-        lastCheck.setAccessible(true);
-        lastCheck.setLong(null, 0);
-    }
 
     @Test
     public void roleReportsReachChannelWithTheirTypes() {
@@ -299,7 +293,7 @@ public class HmlDkmMainActivityTest {
     public void lifecycleIsRelayedAndResumeChecksRecordedOrders() throws Exception {
         checkOrderId.addOrderId(activity, "L1", new cc.sylerel.framework.bean.AkPayParam());
         int before = Game.server().requests.size();
-        allowOrderCheck();
+        Game.allowOrderCheck();
         controller.pause().stop().restart().start().resume().newIntent(new Intent()).saveInstanceState(new android.os.Bundle());
         Game.settle();
         assertTrue(Game.server().requests.subList(before, Game.server().requests.size()).contains("POST /?method=pay.check state=1"));

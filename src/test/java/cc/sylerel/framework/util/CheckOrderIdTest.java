@@ -9,7 +9,6 @@ import cc.sylerel.framework.callback.AkResultCallback;
 import cc.sylerel.framework.utils.x;
 import cc.sylerel.openapi.AkSDK;
 import com.norronia.sdk.Game;
-import java.lang.reflect.Field;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,9 +93,7 @@ public class CheckOrderIdTest {
         checkOrderId.addOrderId(c, unpaid, pay(unpaid));
         checkOrderId.addOrderId(c, paid, pay(paid));
         Game.server().markPaid(paid);
-        Field last = checkOrderId.class.getDeclaredField("mLastCheckOrderTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        Game.allowOrderCheck();
         activity.pause().resume();
         for (int i = 0; i < 40 && !id(c, paid).isEmpty(); i++) Game.settle();
         assertEquals("", id(c, paid));
