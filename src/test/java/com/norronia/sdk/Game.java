@@ -36,7 +36,7 @@ public final class Game {
 
     /**
      * Lets the main looper run, delayed tasks included, and waits for the server's answers: it
-     * returns once the looper has stayed idle for a while.
+     * returns once the looper has stayed idle, with no request under way, for a while.
      */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -47,9 +47,18 @@ public final class Game {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = main.isIdle() ? quiet + 1 : 0;
+            quiet = main.isIdle() && !requestRunning() ? quiet + 1 : 0;
         }
         main.runToEndOfTasks();
+    }
+
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("AKHttpApi")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lifts checkOrderId's 2 s throttle on order checks (real time), which a launch has just started. */

@@ -53,7 +53,7 @@ public class AKHttpApi {
 					}
 				});
 			}
-		}).start();
+		}, "AKHttpApi").start();
 	}
 
 	private static JSONObject request(String method, String url, String body) {
