@@ -53,12 +53,16 @@ public class PlatformServer {
         ID_FIELDS.put("partner/auth", "cp_token");
     }
 
+    /** The anti-indulgence query, reached through the HTTP proxy setting (see the README). */
+    private static final String ANTI_INDULGE = "partner/antiIndulgeUserInfo/IqiyiIos/";
+
     private static PlatformServer instance;
 
     /** One entry per request handled: method, request URI and the state answered. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private final Properties settings = new Properties();
+    /** Orders that pay.check answers as paid; none unless a test puts one in. */
     private final Set<String> paid = Collections.synchronizedSet(new HashSet<String>());
     private final AtomicLong orderCount = new AtomicLong();
     private final SecureRandom random = new SecureRandom();
@@ -96,11 +100,6 @@ public class PlatformServer {
                 instance = null;
             }
         }
-    }
-
-    /** pay.check answers status 1 for this order from now on. */
-    public void markPaid(String orderId) {
-        paid.add(orderId);
     }
 
     /** payType for all later orders; 0 goes back to the settings. */
@@ -142,6 +141,15 @@ public class PlatformServer {
 
     private JSONObject answer(String route, Map<String, String> f)
             throws JSONException {
+        if (route.startsWith(ANTI_INDULGE)) {
+            // The app sends no fields and no sign here: the ids are the path's last two parts.
+            String[] ids = route.substring(ANTI_INDULGE.length()).split("/");
+            if (ids.length != 2 || isEmpty(ids[0]) || isEmpty(ids[1])) {
+                return new JSONObject().put("state", 0).put("message", "no user or game id");
+            }
+            return new JSONObject().put("state", 1)
+                    .put("data", new JSONObject().put("user_id", ids[0]).put("game_id", ids[1]));
+        }
         List<String> need = new ArrayList<String>(Arrays.asList("sign", "game_id", "time"));
         String idField = ID_FIELDS.get(route);
         if (idField != null) {

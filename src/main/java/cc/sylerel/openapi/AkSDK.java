@@ -19,6 +19,7 @@ import cc.sylerel.framework.callback.AkResultCallback;
 import cc.sylerel.framework.callback.IShowLogoCallBack;
 import cc.sylerel.framework.util.AKLogUtil;
 import cc.sylerel.framework.util.PlatformConfig;
+import cc.sylerel.framework.util.SharePreferencesHelper;
 import cc.sylerel.framework.util.checkOrderId;
 import cc.sylerel.framework.util.dkmHttp;
 import cc.sylerel.framework.utils.x;
@@ -70,7 +71,14 @@ public class AkSDK {
 		dkmHttp.initURL();
 		checkOrderId.checkOderIdStatus();
 		checkOrderId.removeMoreThanoneDayOrder();
-		dkmHttp.SdkInit(logAnswer("init"));
+		dkmHttp.SdkInit(new LoggedAnswer("init") {
+			@Override
+			public void onSuccess(JSONObject data) {
+				super.onSuccess(data);
+				// Later starts are no longer a first install.
+				SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "SyleRelSdkData", "SyleRelSdkInstall", "0");
+			}
+		});
 		ProxyPluginSDK.getInstance().initChannelSDK();
 	}
 
@@ -124,7 +132,12 @@ public class AkSDK {
 		ProxyPluginSDK.getInstance().login();
 	}
 
+	/** Ends the session at once; the channel's logout then reaches the game as code 7. */
 	public void logout() {
+		AkSDKConfig.getInstance().setIsLogin(false);
+		AkSDKConfig.sUid = null;
+		AkSDKConfig.sAccount = "";
+		AkSDKConfig.sToken = "";
 		ProxyPluginSDK.getInstance().logout();
 	}
 
@@ -228,29 +241,33 @@ public class AkSDK {
 
 	private void eventLog(String event) {
 		dkmHttp.SdkEventLogForParam(null, AkSDKConfig.onEnterRoleInfo, "event", event, event,
-				AkSDKConfig.sUid, AkSDKConfig.sAccount, logAnswer(event));
+				AkSDKConfig.sUid, AkSDKConfig.sAccount, new LoggedAnswer(event));
 	}
 
 	/** A platform call whose answer is only logged. */
-	private static dkmHttp.HttpCallback logAnswer(final String call) {
-		return new dkmHttp.HttpCallback() {
-			@Override
-			public void onSuccess(JSONObject data) {
-				AKLogUtil.d(call + " ok " + data);
-			}
+	private static class LoggedAnswer implements dkmHttp.HttpCallback {
+		private final String call;
 
-			@Override
-			public void onFail(JSONObject data) {
-				AKLogUtil.e(call + " failed " + data);
-			}
+		LoggedAnswer(String call) {
+			this.call = call;
+		}
 
-			@Override
-			public void onMessage(String content) {
-			}
+		@Override
+		public void onSuccess(JSONObject data) {
+			AKLogUtil.d(call + " ok " + data);
+		}
 
-			@Override
-			public void onComplete() {
-			}
-		};
+		@Override
+		public void onFail(JSONObject data) {
+			AKLogUtil.e(call + " failed " + data);
+		}
+
+		@Override
+		public void onMessage(String content) {
+		}
+
+		@Override
+		public void onComplete() {
+		}
 	}
 }

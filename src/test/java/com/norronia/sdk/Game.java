@@ -61,6 +61,14 @@ public final class Game {
         return false;
     }
 
+    /** pay.check answers the order as paid from now on: only the tests make a paid order. */
+    @SuppressWarnings("unchecked")
+    public static void markPaid(String orderId) throws Exception {
+        Field paid = PlatformServer.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        ((java.util.Set<String>) paid.get(server())).add(orderId);
+    }
+
     /** Lifts checkOrderId's 2 s throttle on order checks (real time), which a launch has just started. */
     public static void allowOrderCheck() throws Exception {
         Field lastCheck = checkOrderId.class.getDeclaredField("mLastCheckOrderTime");

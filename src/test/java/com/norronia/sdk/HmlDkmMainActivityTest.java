@@ -79,6 +79,7 @@ public class HmlDkmMainActivityTest {
         assertTrue(has("RecChannelIds({\"GameId\":\"1001\",\"GamePkg\":\"dkm_android\",\"SdkPartnerid\":\"ouwan\",\"ServiceFlag\":\"1\"})"));
         assertTrue(has("RecInitMsg({\"game_id\":\"1001\",\"partner_id\":\"ouwan\"})"));
         assertTrue(Game.server().requests.contains("POST /?method=user.init state=1"));
+        assertEquals("0", activity.getSharedPreferences("SyleRelSdkData", 0).getString("SyleRelSdkInstall", "1"));
         assertEquals(1, unityPlayer().getChildCount());
         UnityPlayer.messages.clear();
         AkSDK.getInstance().getResultCallback().onResult(2, new JSONObject());
@@ -101,11 +102,22 @@ public class HmlDkmMainActivityTest {
     }
 
     @Test
-    public void logout() {
+    public void logoutEndsTheSession() throws Exception {
         login();
         activity.logutSDK();
         Game.settle();
         assertTrue(has("RecLoginOut(true)"));
+        activity.loginSDK();
+        Game.settle();
+        assertTrue(Game.messages().contains("RecLoginMsg"));
+        assertFalse(Game.messages().contains("RecSwitchAcount"));
+        activity.logutSDK();
+        Game.settle();
+        UnityPlayer.messages.clear();
+        activity.payment(String.format(PAY, "p_gold"));
+        Game.settle();
+        assertTrue(Game.messages().contains("RecLoginMsg"));
+        assertFalse(Game.messages().contains("RecPayResult"));
     }
 
     @Test
@@ -146,7 +158,7 @@ public class HmlDkmMainActivityTest {
         select.pause().stop().destroy();
         resume();
         assertTrue(has("RecPayResult(3)"));
-        Game.server().markPaid(orderId);
+        Game.markPaid(orderId);
         UnityPlayer.messages.clear();
         resume();
         assertTrue(has("RecPayResult(1)"));

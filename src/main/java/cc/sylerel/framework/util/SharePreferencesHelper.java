@@ -16,4 +16,9 @@ public class SharePreferencesHelper {
 	public String getCommonPreferences(Context context, int mode, String file, String key, String defValue) {
 		return context.getSharedPreferences(file, mode).getString(key, defValue);
 	}
+
+	/** Keeps value under key in the preferences file. */
+	public void setCommonPreferences(Context context, int mode, String file, String key, String value) {
+		context.getSharedPreferences(file, mode).edit().putString(key, value).apply();
+	}
 }

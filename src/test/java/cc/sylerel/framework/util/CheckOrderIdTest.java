@@ -58,7 +58,7 @@ public class CheckOrderIdTest {
     }
 
     @Test
-    public void statusCheckReportsPaidAndUnpaid() {
+    public void statusCheckReportsPaidAndUnpaid() throws Exception {
         Game.launch();
         AkSDK sdk = AkSDK.getInstance();
         final AkResultCallback game = sdk.getResultCallback();
@@ -70,7 +70,7 @@ public class CheckOrderIdTest {
             String paid = "p" + System.nanoTime(), unpaid = "u" + System.nanoTime();
             checkOrderId.addOrderId(c, paid, pay(paid));
             checkOrderId.addOrderId(c, unpaid, pay(unpaid));
-            Game.server().markPaid(paid);
+            Game.markPaid(paid);
             AkSDKConfig.IscheckOrderPayCallback = true;
             checkOrderId.checkOrderIdStatus(c, "", paid + "," + unpaid);
             Game.settle();
@@ -92,7 +92,7 @@ public class CheckOrderIdTest {
         String unpaid = "u" + System.nanoTime(), paid = "p" + System.nanoTime();
         checkOrderId.addOrderId(c, unpaid, pay(unpaid));
         checkOrderId.addOrderId(c, paid, pay(paid));
-        Game.server().markPaid(paid);
+        Game.markPaid(paid);
         Game.allowOrderCheck();
         activity.pause().resume();
         for (int i = 0; i < 40 && !id(c, paid).isEmpty(); i++) Game.settle();

@@ -116,6 +116,17 @@ public class DkmHttpTest {
     }
 
     @Test
+    public void antiIndulgeQueryGoesThroughTheProxySettingToTheStandIn() throws Exception {
+        List<String> got = Collections.synchronizedList(new ArrayList<String>());
+        dkmHttp.getIqiyiAntiIndulgeUserInfo("u7", "1001", got::add);
+        for (int i = 0; i < 60 && got.isEmpty(); i++) Game.settle();
+        JSONObject answer = new JSONObject(got.get(0));
+        assertEquals(1, answer.getInt("state"));
+        assertEquals("u7", answer.getJSONObject("data").getString("user_id"));
+        assertEquals("1001", answer.getJSONObject("data").getString("game_id"));
+    }
+
+    @Test
     public void refusalAndNetworkFailureReachCallback() {
         dkmHttp.SdkUserLogin("", "pw", cb);
         settle(1);
