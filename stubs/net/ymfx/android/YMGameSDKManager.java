@@ -1,7 +1,7 @@
 /*
  * Stand-in for the channel SDK (sign-in and billing): init checks its keys, login makes a user,
- * pay never takes money, setExtData keeps the last report, exit asks in its own dialog; the rest
- * only logs.
+ * pay never takes money, setExtData keeps the last report, exit asks in its own dialog; pay and
+ * setExtData print what they receive (as UnityPlayer prints messages), the rest only logs.
  */
 package net.ymfx.android;
 
@@ -44,6 +44,10 @@ public class YMGameSDKManager {
         Log.i("YMGameSDK", msg);
     }
 
+    private static void print(String call) {
+        System.out.println("YMGameSDK." + call);
+    }
+
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -83,7 +87,7 @@ public class YMGameSDKManager {
     }
 
     public void pay(Activity activity, final YMPayInfo info, final YMPayResultListener listener) {
-        log("pay " + info.getTotal() + " " + info.getCallBackInfo());
+        print("pay(" + info + ")");
         post(new Runnable() {
             public void run() {
                 listener.onPayResult(payStatus, payStatus == 0 ? "paid" : "not paid");
@@ -94,7 +98,7 @@ public class YMGameSDKManager {
     public void setExtData(Activity activity, int type, YMGameRoleInfo info) {
         lastExtDataType = type;
         lastExtData = info;
-        log("setExtData " + type);
+        print("setExtData(" + type + ", " + info + ")");
     }
 
     public void exit(Activity activity, final YMExitListener listener) {

@@ -9,6 +9,8 @@ import cc.sylerel.framework.util.checkOrderId;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.function.IntFunction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,6 +76,22 @@ public final class Game {
         Field lastCheck = checkOrderId.class.getDeclaredField("mLastCheckOrderTime");
         lastCheck.setAccessible(true);
         lastCheck.setLong(null, 0);
+    }
+
+    /** Refuses System.exit from now on with the exception refusal makes of its status; returns the manager replaced. */
+    public static SecurityManager refuseExit(IntFunction<SecurityException> refusal) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw refusal.apply(status);
+            }
+        });
+        return before;
     }
 
     /** The Unity messages sent since the last clear, e.g. "SDKGameObject.RecLoginOut(true)". */

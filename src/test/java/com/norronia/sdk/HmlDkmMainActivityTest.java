@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -275,17 +274,7 @@ public class HmlDkmMainActivityTest {
 
     /** Runs action with System.exit refused; true when the action tried to end the process. */
     private static boolean exits(Runnable action) {
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager before = Game.refuseExit(status -> new SecurityException("exit " + status));
         try {
             action.run();
             return false;

@@ -69,4 +69,11 @@ public class YMGameRoleInfo {
     public String getRoleLevel() {
         return roleLevel;
     }
+
+    @Override
+    public String toString() {
+        return "roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel + ", svrid=" + svrid
+                + ", svrName=" + svrName + ", partName=" + partName + ", vip=" + vip + ", balance=" + balance
+                + ", roleCTime=" + roleCTime + ", extJson=" + extJson;
+    }
 }

@@ -38,11 +38,9 @@ public class YMPayInfo {
         return this;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
-    public String getCallBackInfo() {
-        return callBackInfo;
+    @Override
+    public String toString() {
+        return "total=" + total + ", itemName=" + itemName + ", count=" + count + ", callBackInfo=" + callBackInfo
+                + ", desc=" + desc + ", role={" + roleInfo + "}";
     }
 }
