@@ -298,7 +298,7 @@ public class ProxyPluginSDK {
 
 				@Override
 				public void onFaile(String msg) {
-
+					AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
 				}
 			});
 
@@ -323,11 +323,10 @@ public class ProxyPluginSDK {
 				.setPartName("无")//解：API版 String类型 partyName
 				.setVIP(param.getVip());//解：API版 String类型 vipLevel
 
-		// Price is converted to fen, e.g. 6.5 becomes 650; the int cast drops any remaining
-		// fraction. The order id travels as callback info so the server can match the channel's
-		// notice.
+		// Price is converted to fen, e.g. 6.5 becomes 650, rounded to the nearest fen. The order
+		// id travels as callback info so the server can match the channel's notice.
 		YMPayInfo payInfo = new YMPayInfo()
-				.setTotal((int) (param.getPrice() * 100))//要支付的金额,单位分
+				.setTotal(Math.round(param.getPrice() * 100))//要支付的金额,单位分
 				.setItemName("金币")//商品
 				.setCount(1)//要买商品的个数
 				.setYMGameRoleInfo(gameRoleInfo2)//传入YMGameRoleInfo

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PhotoManager {
     /**
@@ -110,6 +111,11 @@ public class PhotoManager {
      * the crop is written over the captured photo.
      */
     private File imgFile = null;
+    /**
+     * Which gallery flow asked for storage, so a grant resumes that one: true for OpenGalleryCull,
+     * false for OpenGallery.
+     */
+    private boolean galleryCull;
 
     /**
      * Lazily creates the shared instance; the constructor also assigns _instance, so the most
@@ -186,8 +192,8 @@ public class PhotoManager {
     // 保存到本地
     private static boolean SaveBitmap(Bitmap bmp) throws IOException {
 
-        // Writes bmp as JPEG at quality 100 and returns false only if the output file cannot be
-        // opened; flush and close failures are only logged and still return true.
+        // Writes bmp as JPEG at quality 100 and returns false if the output file cannot be opened
+        // or the compress, flush or close fails.
         FileOutputStream fos;
         try {
             File dir_file = new File(PATH);
@@ -202,19 +208,21 @@ public class PhotoManager {
             return false;
         }
 
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         Log.v("tag", "hello");
         try {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
         try {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
-        return true;
+        return saved;
     }
 
     // 得到绝对路径
@@ -288,6 +296,7 @@ public class PhotoManager {
         if (activity == null)
             return;
         mactivity = activity;
+        galleryCull = false;
         //Android6.0之后的动态权限处理
         if (PermissionUtil.CheckPermisson(permissions2, mactivity)) {
             PATH = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + mactivity.getPackageName() + "/files/fxgame/UpLoadImage";//存储路径
@@ -315,6 +324,7 @@ public class PhotoManager {
         if (activity == null)
             return;
         mactivity = activity;
+        galleryCull = true;
         //Android6.0之后的动态权限处理
         if (PermissionUtil.CheckPermisson(permissions2, mactivity)) {
             GotoGalleryCull();
@@ -401,15 +411,17 @@ public class PhotoManager {
             else if (requestCode == EXTERNAL_STORAGE_GET)
                 promission = permissions2;
             // Once granted, the prompt is closed and the flow resumes, with camera capture for
-            // CAMERA_GET and the gallery-crop flow for storage; if not granted, the prompt is
-            // shown again.
+            // CAMERA_GET and the gallery flow that asked for storage; if not granted, the prompt
+            // is shown again.
             if (PermissionUtil.CheckPermisson(promission, mactivity)) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
                 if (requestCode == CAMERA_GET)
                     GotoOpenCamera();
-                else
+                else if (galleryCull)
                     GotoGalleryCull();
+                else
+                    OpenGallery(mactivity);
             } else {
                 if (requestCode == 123) {
                     showDialogTipUserGoToAppSet(1, permission_str_1, permission_str_2);
@@ -490,13 +502,15 @@ public class PhotoManager {
                 }
             }
             // The cropped image is decoded from uritempFile and saved again by SaveBitmap, which
-            // sets a new FILE_NAME; that file's path is sent to Unity. On IOException the error is
-            // only logged and mactivity stays set.
+            // sets a new FILE_NAME; that file's path is sent to Unity. On IOException the error
+            // toast shows and the flow ends.
             if (requestCode == PHOTO_RESOULT) {
 
                 try {
                     // 裁剪之后的图片，重新绘制在bitmap上面
-                    Bitmap bitmap = BitmapFactory.decodeStream(mactivity.getContentResolver().openInputStream(uritempFile));
+                    InputStream cropped = mactivity.getContentResolver().openInputStream(uritempFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(cropped);
+                    cropped.close();
                     if (SaveBitmap(bitmap)) {
                         UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, "GetImagePath", PhotoManager.PATH + "/" + FILE_NAME);
                     } else {
@@ -507,6 +521,11 @@ public class PhotoManager {
                 } catch (IOException e) {
                     Log.d("image", "@@@@@@@@@@@@@@@@@@@@@@我挂了");
                     e.printStackTrace();
+                    try {
+                        Toast.makeText(mactivity.getApplicationContext(), PHOTO_ERROR, Toast.LENGTH_SHORT).show();
+                    } catch (Exception e1) {
+                    }
+                    mactivity = null;
                 }
 
             }
@@ -515,9 +534,9 @@ public class PhotoManager {
 
     /**
      * The host must forward permission results here. When RequestFaild reports a failure, the
-     * settings prompt appears only if ShouldShowRequestPermissionRationale returns true; otherwise
-     * nothing happens. A grant resumes the flow, with capture for CAMERA_GET and the gallery-crop
-     * flow for EXTERNAL_STORAGE_GET.
+     * settings prompt appears, also when the permission is denied for good and the system will not
+     * ask again. A grant resumes the flow, with capture for CAMERA_GET and the gallery flow that
+     * asked for EXTERNAL_STORAGE_GET.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (mactivity == null)
@@ -526,17 +545,18 @@ public class PhotoManager {
         if (Build.VERSION.SDK_INT < 23)
             return;
         if (PermissionUtil.RequestFaild(grantResults)) {
-            if (PermissionUtil.ShouldShowRequestPermissionRationale(permissions, mactivity)) {
-                if (requestCode == CAMERA_GET)
-                    showDialogTipUserGoToAppSet(1, permission_str_1, permission_str_2);
-                else if (requestCode == EXTERNAL_STORAGE_GET)
-                    showDialogTipUserGoToAppSet(2, permission_str_3, permission_str_4);
-            }
+            if (requestCode == CAMERA_GET)
+                showDialogTipUserGoToAppSet(1, permission_str_1, permission_str_2);
+            else if (requestCode == EXTERNAL_STORAGE_GET)
+                showDialogTipUserGoToAppSet(2, permission_str_3, permission_str_4);
         } else {
             if (requestCode == CAMERA_GET)
                 GotoOpenCamera();
             else if (requestCode == EXTERNAL_STORAGE_GET) {
-                GotoGalleryCull();
+                if (galleryCull)
+                    GotoGalleryCull();
+                else
+                    OpenGallery(mactivity);
             }
         }
     }

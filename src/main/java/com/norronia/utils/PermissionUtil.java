@@ -1,12 +1,11 @@
 /*
- * Permission helpers for PhotoManager and VoiceManager: check a set of permissions, read a
- * request's results, and ask whether a rationale should be shown.
+ * Permission helpers for PhotoManager and VoiceManager: check a set of permissions and read a
+ * request's results.
  */
 package com.norronia.utils;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionUtil {
@@ -25,15 +24,6 @@ public class PermissionUtil {
     public static boolean RequestFaild(int[] grantResults) {
         for (int r : grantResults) {
             if (r != PackageManager.PERMISSION_GRANTED) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static boolean ShouldShowRequestPermissionRationale(String[] permissions, Activity activity) {
-        for (String p : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                 return true;
             }
         }

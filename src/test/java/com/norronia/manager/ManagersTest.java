@@ -117,6 +117,19 @@ public class ManagersTest {
         answer(Intent.ACTION_PICK, PhotoManager.PHOTO_REQUEST_CODE, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("takePhoto.GetImagePath(" + picked.getPath() + ")", Game.messages());
 
+        // storage asked first: the grant, and a return from settings, resume the plain pick
+        UnityPlayer.messages.clear();
+        grant(false, WRITE_EXTERNAL_STORAGE);
+        pm.OpenGallery(a);
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).getNextStartedActivityForResult();
+        grant(true, WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        answer(Intent.ACTION_PICK, PhotoManager.PHOTO_REQUEST_CODE, null);
+        pm.DealWithPhotoResult(PhotoManager.EXTERNAL_STORAGE_GET, Activity.RESULT_OK, null);
+        answer(Intent.ACTION_PICK, PhotoManager.PHOTO_REQUEST_CODE, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals("takePhoto.GetImagePath(" + picked.getPath() + ")", Game.messages());
+
         UnityPlayer.messages.clear();
         pm.OpenGalleryCull(a);
         answer(Intent.ACTION_PICK, PhotoManager.PHOTO_REQUEST_CODE_CULL, new Intent().setData(Uri.fromFile(picked)));
@@ -134,10 +147,8 @@ public class ManagersTest {
         assertEquals(PhotoManager.CAMERA_GET, req.requestCode);
         shadowOf(a).getNextStartedActivityForResult();
         int d = PackageManager.PERMISSION_DENIED;
+        // denied for good: the system will not ask again, so settings is the way left
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {d, d});
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {d, d});
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dlg.isShowing());

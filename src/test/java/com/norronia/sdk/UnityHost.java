@@ -177,10 +177,6 @@ public class UnityHost {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
-            for (String p : asked) {
-                // once refused, the system asks the app to explain the next request
-                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
-            }
         }
         answer(Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, asked).putExtra(PERMISSION_RESULTS, results));
     }

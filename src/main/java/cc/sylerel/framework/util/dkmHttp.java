@@ -33,8 +33,8 @@ public class dkmHttp {
 	public static String SDK_BASE_HOST3 = "https://sdk.gamma.example";
 	public static String SDK_EVENT_HOST3 = "http://event.beta.example";
 	
-	public static String SDK_BASE_HOST4 = "http://sdk.delta.example";
-	public static String SDK_EVENT_HOST4 = "http://sdk.delta.example";
+	public static String SDK_BASE_HOST4 = "https://sdk.delta.example";
+	public static String SDK_EVENT_HOST4 = "https://sdk.delta.example";
 	
 	public static String SDK_BASE_HOST = SDK_BASE_HOST1;
 	public static String SDK_EVENT_HOST = SDK_EVENT_HOST1;

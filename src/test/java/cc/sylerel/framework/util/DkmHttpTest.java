@@ -64,10 +64,11 @@ public class DkmHttpTest {
         try {
             p.remove("AK_URLV2");
             p.remove("AK_URLEVENTV2");
-            for (String[] c : new String[][] {{"", "1", key}, {"true", "2", key}, {"9130", "3", dkmHttp.Key3}}) {
+            for (String[] c : new String[][] {{"", "1", key}, {"true", "2", key}, {"9130", "3", dkmHttp.Key3}, {"55033", "4", dkmHttp.Key3}}) {
                 p.setProperty("AK_NOMARKED", c[0]);
                 dkmHttp.initURL();
                 assertEquals(dkmHttp.class.getField("SDK_BASE_HOST" + c[1]).get(null) + "/?method=user.init", dkmHttp.SDK_INIT);
+                assertTrue(dkmHttp.SDK_INIT, dkmHttp.SDK_INIT.startsWith("https://"));
                 assertEquals(dkmHttp.class.getField("SDK_EVENT_HOST" + c[1]).get(null) + "/?method=user.log", dkmHttp.SDK_EVENTLOG);
                 assertEquals(c[2], dkmHttp.Key);
             }
