@@ -44,7 +44,7 @@ public class PhotoManager {
      */
     private AlertDialog dialog;
     //拍照权限及存储权限   存储权限
-    private String[] permissions = new String[]{
+    private String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -52,17 +52,17 @@ public class PhotoManager {
      * Storage-only set, used by both gallery flows and re-checked whenever a result carries
      * EXTERNAL_STORAGE_GET.
      */
-    private String[] permissions2 = new String[]{
+    private String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     /**
-     * Title and message pairs for showDialogTipUserGoToAppSet: the first two for the camera set,
-     * the last two for storage.
+     * Title and message of the settings prompt that showDialogTipUserGoToAppSet shows for each
+     * set.
      */
-    private String permission_str_1 = "拍照权限不足";
-    private String permission_str_2 = "请在-应用设置-权限-中，开启相机权限";
-    private String permission_str_3 = "存储权限不可用";
-    private String permission_str_4 = "请在-应用设置-权限-中，开启存储权限";
+    private String cameraTitle = "拍照权限不足";
+    private String cameraMessage = "请在-应用设置-权限-中，开启相机权限";
+    private String storageTitle = "存储权限不可用";
+    private String storageMessage = "请在-应用设置-权限-中，开启存储权限";
 
     /**
      * @desc 实例
@@ -142,16 +142,16 @@ public class PhotoManager {
         // same activity.
         mactivity = activity;
         //Android6.0之后的动态权限处理
-        if (PermissionUtil.CheckPermisson(permissions, mactivity)) {
+        if (PermissionUtil.CheckPermisson(cameraPermissions, mactivity)) {
             GotoOpenCamera();
         } else {
-            ActivityCompat.requestPermissions(mactivity, permissions, CAMERA_GET);
+            ActivityCompat.requestPermissions(mactivity, cameraPermissions, CAMERA_GET);
         }
     }
 
     private void GotoOpenCamera() {
         // Checked again because this is also reached from the permission and settings callbacks.
-        if (!PermissionUtil.CheckPermisson(permissions, mactivity)) {
+        if (!PermissionUtil.CheckPermisson(cameraPermissions, mactivity)) {
             return;
         }
         if (mactivity != null) {
@@ -172,7 +172,7 @@ public class PhotoManager {
             // From API 24 a file URI cannot be handed to another app, so a FileProvider content
             // URI is used with authority package name plus ".fileprovider", which must match a
             // provider declared for the app, and the camera is granted read access.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imgUri = FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", imgFile);
                 if (imgUri != null) {
                     intent_camere.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -260,9 +260,9 @@ public class PhotoManager {
      * DealWithPhotoResult re-checks the matching set; any other oType opens nothing. The dialog
      * cannot be cancelled, so the user must press one of the two buttons.
      */
-    private void showDialogTipUserGoToAppSet(final int oType, String t, String c) {
+    private void showDialogTipUserGoToAppSet(final int oType, String title, String message) {
         //背景对话框提示
-        dialog = new AlertDialog.Builder(mactivity).setTitle(t).setMessage(c)
+        dialog = new AlertDialog.Builder(mactivity).setTitle(title).setMessage(message)
                 .setPositiveButton("立即开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -298,7 +298,7 @@ public class PhotoManager {
         mactivity = activity;
         galleryCull = false;
         //Android6.0之后的动态权限处理
-        if (PermissionUtil.CheckPermisson(permissions2, mactivity)) {
+        if (PermissionUtil.CheckPermisson(storagePermissions, mactivity)) {
             PATH = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + mactivity.getPackageName() + "/files/fxgame/UpLoadImage";//存储路径
             File dir_file = new File(PATH);
             if (!dir_file.exists()) {
@@ -311,7 +311,7 @@ public class PhotoManager {
             // a file under PATH.
             mactivity.startActivityForResult(intent, PHOTO_REQUEST_CODE);
         } else {
-            ActivityCompat.requestPermissions(mactivity, permissions2, EXTERNAL_STORAGE_GET);
+            ActivityCompat.requestPermissions(mactivity, storagePermissions, EXTERNAL_STORAGE_GET);
         }
     }
 
@@ -326,16 +326,16 @@ public class PhotoManager {
         mactivity = activity;
         galleryCull = true;
         //Android6.0之后的动态权限处理
-        if (PermissionUtil.CheckPermisson(permissions2, mactivity)) {
+        if (PermissionUtil.CheckPermisson(storagePermissions, mactivity)) {
             GotoGalleryCull();
         } else {
-            ActivityCompat.requestPermissions(mactivity, permissions2, EXTERNAL_STORAGE_GET);
+            ActivityCompat.requestPermissions(mactivity, storagePermissions, EXTERNAL_STORAGE_GET);
         }
     }
 
     private void GotoGalleryCull() {
         // Checked again because this is also reached from the permission and settings callbacks.
-        if (!PermissionUtil.CheckPermisson(permissions2, mactivity)) {
+        if (!PermissionUtil.CheckPermisson(storagePermissions, mactivity)) {
             return;
         }
         PATH = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + mactivity.getPackageName() + "/files/fxgame/UpLoadImage";//存储路径
@@ -352,7 +352,7 @@ public class PhotoManager {
     /**
      * @param uri uri地址
      */
-    private void startPhotoZoom(Uri uri, boolean oType) {
+    private void startPhotoZoom(Uri uri, boolean fromCamera) {
         // Asks a crop activity for a 1:1 region scaled to 200 by 200 and saved as JPEG at
         // uritempFile instead of returned in the intent; the result arrives as PHOTO_RESOULT.
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -371,7 +371,7 @@ public class PhotoManager {
         // true means the camera flow: the crop is written over imgFile. false means the gallery
         // flow: it goes to a fixed small.jpg in the UpLoadImage folder, so each gallery crop
         // overwrites the previous one.
-        if (oType) {
+        if (fromCamera) {
             uritempFile = Uri.fromFile(imgFile);
             Log.d("image", "=======================================");
             Log.d("image", uritempFile.toString());
@@ -403,17 +403,17 @@ public class PhotoManager {
             return;
         } else if (requestCode == CAMERA_GET || requestCode == EXTERNAL_STORAGE_GET) {
             //Android6.0之后的动态权限处理
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 return;
-            String[] promission = null;
+            String[] requestedPermissions = null;
             if (requestCode == CAMERA_GET)
-                promission = permissions;
+                requestedPermissions = cameraPermissions;
             else if (requestCode == EXTERNAL_STORAGE_GET)
-                promission = permissions2;
+                requestedPermissions = storagePermissions;
             // Once granted, the prompt is closed and the flow resumes, with camera capture for
             // CAMERA_GET and the gallery flow that asked for storage; if not granted, the prompt
             // is shown again.
-            if (PermissionUtil.CheckPermisson(promission, mactivity)) {
+            if (PermissionUtil.CheckPermisson(requestedPermissions, mactivity)) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
                 if (requestCode == CAMERA_GET)
@@ -423,10 +423,10 @@ public class PhotoManager {
                 else
                     OpenGallery(mactivity);
             } else {
-                if (requestCode == 123) {
-                    showDialogTipUserGoToAppSet(1, permission_str_1, permission_str_2);
+                if (requestCode == CAMERA_GET) {
+                    showDialogTipUserGoToAppSet(1, cameraTitle, cameraMessage);
                 } else {
-                    showDialogTipUserGoToAppSet(2, permission_str_3, permission_str_4);
+                    showDialogTipUserGoToAppSet(2, storageTitle, storageMessage);
                 }
             }
             return;
@@ -484,7 +484,7 @@ public class PhotoManager {
                 }
                 Uri curUri = null;
                 // Chooses the same URI form as at capture time, depending on API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     curUri = FileProvider.getUriForFile(mactivity, mactivity.getPackageName() + ".fileprovider", imgFile);
                 } else {
                     curUri = Uri.fromFile(imgFile);
@@ -542,13 +542,13 @@ public class PhotoManager {
         if (mactivity == null)
             return;
         //Android6.0之后的动态权限处理
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
         if (PermissionUtil.RequestFaild(grantResults)) {
             if (requestCode == CAMERA_GET)
-                showDialogTipUserGoToAppSet(1, permission_str_1, permission_str_2);
+                showDialogTipUserGoToAppSet(1, cameraTitle, cameraMessage);
             else if (requestCode == EXTERNAL_STORAGE_GET)
-                showDialogTipUserGoToAppSet(2, permission_str_3, permission_str_4);
+                showDialogTipUserGoToAppSet(2, storageTitle, storageMessage);
         } else {
             if (requestCode == CAMERA_GET)
                 GotoOpenCamera();
