@@ -152,10 +152,10 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 		_savedInstanceState = savedInstanceState;
 		AkSDK.getInstance().setResultCallback(new AkResultCallback() {
 			@Override
-			public void onResult(int paramInt, JSONObject data) {
+			public void onResult(int code, JSONObject data) {
 				RequestParams unityParam = null;
 
-				switch (paramInt) {
+				switch (code) {
 					case 13: // payment cancelled
 						printMsg("支付取消","0");
 						// RecPayResult receives a status string: 1 success, 2 paid but
@@ -235,18 +235,9 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 						printMsg("注销失败","false");
 						break;
 					case 9: // payment success
-						String money = null;
-						try {
-							String cpOrder = data.optString("cpOrderNo");
-							String orderNo = data.optString("orderNo");
-							money = data.optString("amount");
-							String serverCode = data.optString("extension");
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
 						printMsg("支付成功:" + data.toString(), "true");
 						// Unity is told of success whatever the payload holds; the order fields
-						// read above only end up in the log line.
+						// only end up in the log line.
 						callUnityFun("RecPayResult", "1");
 						break;
 					case 10: // paid, awaiting confirmation
@@ -305,9 +296,9 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 	}
 	
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
-		AkSDK.getInstance().onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		AkSDK.getInstance().onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -374,7 +365,7 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 		// RecShowLogFinish.
 		AkSDK.getInstance().showLogo(this, "img_splashscreen_0.png", 3000, new IShowLogoCallBack() {
 			@Override
-			public void onFinished(String paramString, int paramInt) {
+			public void onFinished(String logoName, int code) {
 				printMsg("显示闪屏结束!","");
 				callUnityFun("RecShowLogFinish","true");
 			}
@@ -403,7 +394,7 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 	public void getChannelIds() {
 		// Reads the ids synchronously right after init is called and sends them to Unity as
 		// RecChannelIds together with the service flag.
-		String id = (AkSDK.getInstance().getGameId());
+		String id = AkSDK.getInstance().getGameId();
 		String pkg = AkSDK.getInstance().getGamePkg();
 		String sdk = AkSDK.getInstance().getSdkPartnerid();
 		printMsg("GameId: " + id + " GamePkg: " + pkg + " SdkPartnerid: " + sdk, "");
@@ -471,8 +462,7 @@ public class HmlDkmMainActivity extends UnityPlayerActivity {
 	}
 	
 	public boolean hasCustomersericeCenter() {
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 	
 	/**
