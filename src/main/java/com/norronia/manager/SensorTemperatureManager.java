@@ -66,7 +66,7 @@ public class SensorTemperatureManager {
                 return;
             }
             String action = intent.getAction();
-            if ((Intent.ACTION_BATTERY_CHANGED).equals(action)) {
+            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // The value is in tenths of a degree Celsius, so 315 means 31.5; -1 is used when
                 // the extra is missing.
                 int current = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1); // 电池的当前温度，可用于判断电池是否在升温

@@ -29,9 +29,9 @@ public class ThisUniWebViewInterface {
         boolean ret = false;
         try {
             ClassLoader cl = activity.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Exception e) {
         } finally {
             return ret;
@@ -98,7 +98,6 @@ public class ThisUniWebViewInterface {
 
     // 小米有无刘海屏幕的检测方式
     private static boolean hasNotchXiaoMi(Activity activity) {
-        boolean ret = false;
         int result = 0;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
@@ -109,8 +108,7 @@ public class ThisUniWebViewInterface {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ret = result == 1 ? true : false;
-            return ret;
+            return result == 1;
         }
     }
 
@@ -133,23 +131,21 @@ public class ThisUniWebViewInterface {
         int ww = width;
 
 
-        int statusBarH = rect.bottom;// 可见区域底部（屏幕高度）
-        int pWidth = rect.right;// 屏幕的宽度
+        int screenHeight = rect.bottom;// 可见区域底部（屏幕高度）
+        int screenWidth = rect.right;// 屏幕的宽度
         int leftBlackW  = rect.left;// 左边黑屏
 
         // scale the requested width to the visible height
-        ww = (int) (width * ((float) statusBarH / height));
+        ww = (int) (width * ((float) screenHeight / height));
 
 
         // On a notched screen whose visible frame starts at x 0 or less, the view moves right by
         // 7.5% of the visible height minus rect.left and loses that much width, e.g. a bottom of
         // 1080 and left 0 give offX 81.
-        float tmpsh = statusBarH * 0.075f;
-
         if(hasNotchInScreen(UnityPlayer.currentActivity)){
             Log.i("unity", "此设备存在刘海屏");
             if(leftBlackW <= 0){
-                offX =  (int) tmpsh - rect.left;
+                offX =  (int) (screenHeight * 0.075f) - rect.left;
                 ww  = ww  -  offX;
             }
         }
@@ -157,10 +153,10 @@ public class ThisUniWebViewInterface {
 
 
 
-        Log.i("unity", String.format("屏幕显示区域  [屏幕高度:%d , 屏幕宽度:%d, 左侧黑边宽度:%d, rect.top:%d]",statusBarH,pWidth,leftBlackW,rect.top));
+        Log.i("unity", String.format("屏幕显示区域  [屏幕高度:%d , 屏幕宽度:%d, 左侧黑边宽度:%d, rect.top:%d]",screenHeight,screenWidth,leftBlackW,rect.top));
         Log.i("unity", String.format("网页展示坐标--- [x:%d , y:%d]",offX,y));
-        Log.i("unity", String.format("网页展示宽高--- [w:%d , h:%d]",ww, statusBarH));
-        UniWebViewInterface.init(name,offX,y, ww, statusBarH);
+        Log.i("unity", String.format("网页展示宽高--- [w:%d , h:%d]",ww, screenHeight));
+        UniWebViewInterface.init(name,offX,y, ww, screenHeight);
     }
 
     /**
