@@ -38,16 +38,15 @@ public class checkOrderId {
         if(alllist == null || "".equals(alllist)){
             mapOrder = new HashMap<String,String>();
         }else {
-            mapOrder = UserDateCacheUtil.getMapForJson(new String(alllist));
+            mapOrder = UserDateCacheUtil.getMapForJson(alllist);
         }
         if(mapOrder.containsKey(orderid)){
-            String orderlist = mapOrder.get(orderid);
-            AkPayParam payparam2 = new AkPayParam();
-            payparam2.JsontoObj(orderlist);
-            int count = payparam2.getRetryCount() + 1;
-            payparam2.setRetryCount(count);
-            if(payparam2.getRetryCount() < OrderIdRecordMax){
-                mapOrder.put(orderid, payparam2.toJsonString());
+            String orderJson = mapOrder.get(orderid);
+            AkPayParam storedParam = new AkPayParam();
+            storedParam.JsontoObj(orderJson);
+            storedParam.setRetryCount(storedParam.getRetryCount() + 1);
+            if(storedParam.getRetryCount() < OrderIdRecordMax){
+                mapOrder.put(orderid, storedParam.toJsonString());
             }
         }else {
             if(payparam != null) {
@@ -62,19 +61,18 @@ public class checkOrderId {
 
     public static AkPayParam queryOrderId(Context context, String orderId){
         SharedPreferences sp = context.getSharedPreferences(DKM_WAPORDERIDINFO, Context.MODE_PRIVATE);
-        SharedPreferences.Editor spe = sp.edit();
         String alllist = sp.getString(DKM_WAPALLRODERID, null);
 
         Map<String,String> mapOrder;
         if(alllist == null || "".equals(alllist)){
             mapOrder = new HashMap<String,String>();
         }else {
-            mapOrder = UserDateCacheUtil.getMapForJson(new String(alllist));
+            mapOrder = UserDateCacheUtil.getMapForJson(alllist);
         }
         AkPayParam payparam = new AkPayParam();
         if(mapOrder.containsKey(orderId)){
-            String orderlist = mapOrder.get(orderId);
-            payparam.JsontoObj(orderlist);
+            String orderJson = mapOrder.get(orderId);
+            payparam.JsontoObj(orderJson);
         }
         return payparam;
     }
@@ -88,7 +86,7 @@ public class checkOrderId {
         if(alllist == null || "".equals(alllist)){
             mapOrder = new HashMap<String,String>();
         }else {
-            mapOrder = UserDateCacheUtil.getMapForJson(new String(alllist));
+            mapOrder = UserDateCacheUtil.getMapForJson(alllist);
         }
         if(mapOrder.containsKey(orderid)){
             mapOrder.remove(orderid);
@@ -114,14 +112,14 @@ public class checkOrderId {
         if(alllist == null || "".equals(alllist)){
             mapOrder = new HashMap<String,String>();
         }else {
-            mapOrder = UserDateCacheUtil.getMapForJson(new String(alllist));
+            mapOrder = UserDateCacheUtil.getMapForJson(alllist);
         }
         AkPayParam payparam = new AkPayParam();
         Iterator<Map.Entry<String, String>> iterator = mapOrder.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> orderInfo = iterator.next();
-            String orderlist = orderInfo.getValue();
-            payparam.JsontoObj(orderlist);
+            String orderJson = orderInfo.getValue();
+            payparam.JsontoObj(orderJson);
             if((System.currentTimeMillis() - payparam.getCreateTime()) > 24*60*60*1000){
                 iterator.remove();
             }
@@ -147,8 +145,8 @@ public class checkOrderId {
         if(null == AkCheckOrderIdCallback.getCheckOrderListener()){
             AkCheckOrderIdCallback.setCheckOrderListener(new AkCheckOrderIdCallback.onCheckOrderListener() {
                 @Override
-                public void onFinished(int paramInt, String target, JSONObject jsobj) {
-                    if(paramInt == 1){
+                public void onFinished(int state, String target, JSONObject jsobj) {
+                    if(state == 1){
                         try {
                             JSONArray checkArray = new JSONArray() ;
                             if(jsobj.has("data")){
@@ -223,36 +221,36 @@ public class checkOrderId {
     }
 
     public static void checkOrderIdStatus(Context context, final String type, String oderidlist){
-        final AkCheckOrderIdCallback.onCheckOrderListener CheckOrderListener = AkCheckOrderIdCallback.getCheckOrderListener();
+        final AkCheckOrderIdCallback.onCheckOrderListener checkOrderListener = AkCheckOrderIdCallback.getCheckOrderListener();
         dkmHttp.SdkPayOrderCheck(oderidlist, new dkmHttp.HttpCallback() {
             @Override
-            public void onSuccess(JSONObject paramJSONObject) {
-                if(null != CheckOrderListener){
-                    if(paramJSONObject != null){
-                        int position = -2;
-                        if(paramJSONObject.has("state")){
-                            position = paramJSONObject.optInt("state");
+            public void onSuccess(JSONObject data) {
+                if(null != checkOrderListener){
+                    if(data != null){
+                        int state = -2;
+                        if(data.has("state")){
+                            state = data.optInt("state");
                         }
-                        CheckOrderListener.onFinished(position, type, paramJSONObject);
+                        checkOrderListener.onFinished(state, type, data);
                     }
                 }
             }
 
             @Override
-            public void onMessage(String paramString) {
+            public void onMessage(String content) {
             }
 
             @Override
-            public void onFail(JSONObject paramJSONObject) {
-                if(null != CheckOrderListener){
-                    CheckOrderListener.onFinished(0, type, null);
+            public void onFail(JSONObject data) {
+                if(null != checkOrderListener){
+                    checkOrderListener.onFinished(0, type, null);
                 }
             }
 
             @Override
             public void onComplete() {
-                if(null != CheckOrderListener){
-                    CheckOrderListener.onFinished(-3, type, null);
+                if(null != checkOrderListener){
+                    checkOrderListener.onFinished(-3, type, null);
                 }
             }
         });
@@ -261,18 +259,18 @@ public class checkOrderId {
     public static void checkOrderIdStatusForSetGamePayment(Context context, final String type, String oderidlist){
         dkmHttp.SdkPayOrderCheck(oderidlist, new dkmHttp.HttpCallback() {
             @Override
-            public void onSuccess(JSONObject paramJSONObject) {
-                if(paramJSONObject != null){
-                    int position = -2;
-                    if(paramJSONObject.has("state")){
-                        position = paramJSONObject.optInt("state");
+            public void onSuccess(JSONObject data) {
+                if(data != null){
+                    int state = -2;
+                    if(data.has("state")){
+                        state = data.optInt("state");
                     }
-                    if(position == 1) {
+                    if(state == 1) {
 
                         try {
                             JSONArray checkArray = new JSONArray();
-                            if(paramJSONObject.has("data")){
-                                checkArray = paramJSONObject.getJSONArray("data");
+                            if(data.has("data")){
+                                checkArray = data.getJSONArray("data");
                             }
                             for(int i = 0; i < checkArray.length(); i++){
                                 JSONObject dataobj = (JSONObject)checkArray.get(i);
@@ -320,11 +318,11 @@ public class checkOrderId {
             }
 
             @Override
-            public void onMessage(String paramString) {
+            public void onMessage(String content) {
             }
 
             @Override
-            public void onFail(JSONObject paramJSONObject) {
+            public void onFail(JSONObject data) {
 
             }
 
@@ -351,10 +349,8 @@ public class checkOrderId {
             return;
         }
         SharedPreferences sp = context.getSharedPreferences(DKM_WAPORDERIDINFO, Context.MODE_PRIVATE);
-        SharedPreferences.Editor spe = sp.edit();
 
         String orderkey = "";
-        String srckeys = "";
         try {
             String alllist = sp.getString(DKM_WAPALLRODERID, "{}");
             if(alllist == null){
@@ -372,9 +368,8 @@ public class checkOrderId {
         } catch (JSONException e) {
         }
 
-        srckeys = orderkey;
-        if (!srckeys.equals("")) {
-            checkOrderIdStatus(context, "", srckeys);
+        if (!orderkey.equals("")) {
+            checkOrderIdStatus(context, "", orderkey);
             if(!StringUtil.isEmpty(currentOrderId)) {
                 CheckStatusTaskManager.getInstance();
                 CheckStatusTaskManagerThread checkStatusTaskManagerThread = new CheckStatusTaskManagerThread();
