@@ -155,7 +155,7 @@ public class ProxyPluginSDK {
 				String token = user.getToken();
 				String session = user.getSession();
 				String openId = user.getOpenId();
-				int sdkName = YMGameSDKManager.getInstance().getSDKId();
+				int sdkId = YMGameSDKManager.getInstance().getSDKId();
 
 				// TreeMap keeps keys in alphabetical order, so the request parameters always come
 				// out as cp_openid, cp_sdk_id, cp_session, cp_token.
@@ -163,7 +163,7 @@ public class ProxyPluginSDK {
 				sortedMap.put("cp_token",token);
 				sortedMap.put("cp_session",session);
 				sortedMap.put("cp_openid",openId);
-				sortedMap.put("cp_sdk_id",String.valueOf(sdkName));
+				sortedMap.put("cp_sdk_id",String.valueOf(sdkId));
 
 				loginVerifyToken(sortedMap);
 				}
@@ -195,11 +195,11 @@ public class ProxyPluginSDK {
 	 * sets the login flag and shows the toolbar; on failure it only logs. Neither path calls the
 	 * result callback from here.
 	 */
-	public void loginVerifyToken(SortedMap<String, String> Param) {
-		AKHttpUtil.authLogin(Param, new AKHttpUtil.SuccessCallback() {
+	public void loginVerifyToken(SortedMap<String, String> params) {
+		AKHttpUtil.authLogin(params, new AKHttpUtil.SuccessCallback() {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
-				AKLogUtil.e("loginVerifyToken", "onSuccess data: " + (jsonObject));
+				AKLogUtil.e("loginVerifyToken", "onSuccess data: " + jsonObject);
 				mUid = AkSDKConfig.sUid;
 				mAccount = AkSDKConfig.sAccount;
 				AkSDKConfig.getInstance().setIsLogin(true);
@@ -261,19 +261,19 @@ public class ProxyPluginSDK {
 
 							case 2://二次支付
 								AKLogUtil.d(data.toString());
-								JSONArray PayChannels;
+								JSONArray payChannels;
 								if (data.has("payChannel")) {
-									PayChannels = data.getJSONArray("payChannel");
+									payChannels = data.getJSONArray("payChannel");
 								} else {
-									PayChannels = new JSONArray();
+									payChannels = new JSONArray();
 								}
-								ArrayList PayList = new ArrayList();
+								ArrayList payList = new ArrayList();
 
-								for (int i = 0; i < PayChannels.length(); i++) {
-									PayList.add(i, (String) PayChannels.get(i));
+								for (int i = 0; i < payChannels.length(); i++) {
+									payList.add(i, (String) payChannels.get(i));
 								}
 
-								AkPayChannelList.setServerPayList(PayList);
+								AkPayChannelList.setServerPayList(payList);
 
 								Intent intent = new Intent(mActivity, AkRechargeSelectActivity.class);
 								// The param is stored statically before startActivity so the new
@@ -313,7 +313,7 @@ public class ProxyPluginSDK {
 				param.getPrice(), 0, param.getProductName(), 1);
 
 		//偶玩SDK参数封装
-		YMGameRoleInfo gameRoleInfo2 = new YMGameRoleInfo()
+		YMGameRoleInfo gameRoleInfo = new YMGameRoleInfo()
 				.setRoleId(param.getRoleId())//角色id   解：API版 String类型 roleID
 				.setRoleName(param.getRoleName())//角色名字 解：API版 String类型 roleName
 				.setRoleLevel(String.valueOf(param.getRoleLevel()))//角色等级 解：API版 int类型 roleLevel
@@ -329,7 +329,7 @@ public class ProxyPluginSDK {
 				.setTotal(Math.round(param.getPrice() * 100))//要支付的金额,单位分
 				.setItemName("金币")//商品
 				.setCount(1)//要买商品的个数
-				.setYMGameRoleInfo(gameRoleInfo2)//传入YMGameRoleInfo
+				.setYMGameRoleInfo(gameRoleInfo)//传入YMGameRoleInfo
 				.setCallBackInfo(param.getOrderID())//有回调时,回调时传给cp服务器
 				.setDesc(param.getProductDesc());//商品描述
 		//调用支付
