@@ -1,6 +1,7 @@
 package cc.sylerel.openapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
@@ -76,7 +77,7 @@ public class AkSDK {
 			public void onSuccess(JSONObject data) {
 				super.onSuccess(data);
 				// Later starts are no longer a first install.
-				SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), 0, "SyleRelSdkData", "SyleRelSdkInstall", "0");
+				SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, "SyleRelSdkData", "SyleRelSdkInstall", "0");
 			}
 		});
 		ProxyPluginSDK.getInstance().initChannelSDK();

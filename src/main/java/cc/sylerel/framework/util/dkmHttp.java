@@ -1,5 +1,6 @@
 package cc.sylerel.framework.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
@@ -281,7 +282,7 @@ public class dkmHttp {
 		Param.put("vName",DeviceUtil.getVersionName());
 		
 		
-		String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(),0, "SyleRelSdkData","SyleRelSdkInstall", "1");
+		String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(),Context.MODE_PRIVATE, "SyleRelSdkData","SyleRelSdkInstall", "1");
 		
 		Param.put("install",iFirstInstall);
 		String sign = createSign("UTF-8",Param);
@@ -1412,31 +1413,31 @@ public class dkmHttp {
 	
 	
 	
-	public static String toURLEncoded(String paramString) {
-		if (paramString == null||paramString.equals("")) {
-			Log.d("", "toURLEncoded error:"+paramString);
+	public static String toURLEncoded(String text) {
+		if (text == null||text.equals("")) {
+			Log.d("", "toURLEncoded error:"+text);
 			return "";
 		}
 
-		String str = "";
+		String encoded = "";
 		try {
-			str = URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"),"UTF-8");
-		} catch (Exception localException) {
+			encoded = URLEncoder.encode(new String(text.getBytes(), "UTF-8"),"UTF-8");
+		} catch (Exception e) {
 		}
-		return str;
+		return encoded;
 	}
-	public static String toURLDecoded(String paramString) {
-		if (paramString == null||paramString.equals("")) {
-			Log.d("", "toURLDecoded error:"+paramString);
+	public static String toURLDecoded(String text) {
+		if (text == null||text.equals("")) {
+			Log.d("", "toURLDecoded error:"+text);
 			return "";
 		}
 
-		String str = "";
+		String decoded = "";
 		try {
-			str = URLDecoder.decode(new String(paramString.getBytes(), "UTF-8"),"UTF-8");
-		} catch (Exception localException) {
+			decoded = URLDecoder.decode(new String(text.getBytes(), "UTF-8"),"UTF-8");
+		} catch (Exception e) {
 		}
-		return str;
+		return decoded;
 	}
 
 	/**
