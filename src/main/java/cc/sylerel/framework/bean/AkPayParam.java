@@ -36,7 +36,7 @@ public class AkPayParam {
 					.put("roleName", roleName).put("roleLevel", roleLevel)
 					.put("extension", extension).put("orderID", orderID).put("vip", vip)
 					.put("payType", payType).put("retryCount", retryCount).put("createTime", createTime)
-					.put("price", (double) price); // last: a NaN price (none given) is refused
+					.put("price", price); // last: a NaN price (none given) is refused
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public class AKHttpApi {
 			}
 			int code = conn.getResponseCode();
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+			try (InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream()) {
 				byte[] buf = new byte[4096];
 				for (int n; in != null && (n = in.read(buf)) > 0; ) {
 					text.write(buf, 0, n);
